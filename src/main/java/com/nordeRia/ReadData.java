@@ -1,0 +1,146 @@
+package com.nordeRia;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.XML;
+import org.slf4j.Logger;
+
+public class ReadData {
+	public static void data(String filePath, String fileName, String line, String xmlResult, Logger logger,
+			Integer bdidbTableId, int taskId) throws Exception {
+
+		String path = filePath + fileName;
+		System.out.println(">>>>>>>>>>>>>>>>>>>>>>>path" + path);
+
+		BufferedReader br = new BufferedReader(new FileReader(path));
+		// Lines are joined with no separator, so line breaks inside text values are lost.
+		while ((line = br.readLine()) != null) {
+			xmlResult = xmlResult + line;
+
+		}
+
+		JSONObject xmlJSONObj = XML.toJSONObject(xmlResult);
+
+		JSONArray txLifeArray = new JSONArray();
+
+		// TXLife may be one object or an array, and both become an array. Without TXLife the array
+		// stays empty and no rows are written.
+		if (xmlJSONObj.has("TXLife")) {
+			Object type = xmlJSONObj.get("TXLife").getClass().getName();
+			if (type.equals("org.json.JSONObject")) {
+				JSONObject txlifeObj = xmlJSONObj.getJSONObject("TXLife");
+				txLifeArray.put(txlifeObj);
+			} else if (type.equals("org.json.JSONArray")) {
+				txLifeArray = xmlJSONObj.getJSONArray("TXLife");
+			}
+		}
+
+		String sa1[] = fileName.split("_");
+
+		// feed date (yyyy-MM-dd) from the first 8 characters of the last name part
+		StringBuilder stringBuilder = new StringBuilder();
+		// Example: "insurer_AFR_202201010718181.xml" gives "2022-01-01". The last part needs at
+		// least 8 characters.
+		for (int m = 0; m < 8; m++) {
+
+			if (m == 4 || m == 6) {
+				stringBuilder.append("-");
+			}
+			stringBuilder.append(sa1[sa1.length - 1].charAt(m));
+		}
+
+		String s2 = fileName;
+
+		StringBuilder br1 = new StringBuilder();
+
+		// Example: "a_b.xml" with taskId 7 becomes "a_b_7.csv".
+		if (fileName.contains(".")) {
+
+			String s[] = fileName.split("\\.");
+
+			for (int i = 0; i < s.length - 1; i++) {
+				br1.append(s[i]);
+
+				if (i == s.length - 2) {
+					br1.append("_" + taskId);
+				}
+
+				br1.append(".");
+
+			}
+
+			br1.append("csv");
+
+			s2 = br1.toString();
+		}
+
+		CreateCsv.writeheading(filePath + s2, taskId);
+		JSONArray txLifeArray1 = txLifeArray;
+
+		System.out.println("&&&&&&&&&" + txLifeArray1.length());
+
+		// set1 is static and shared between files, so it is cleared before collecting this file's
+		// paths.
+		AllAttribute.set1.clear();
+
+		AllAttribute.getAttribute(txLifeArray1);
+		
+		List<String> attribue = AllAttribute.set1;
+		
+		int len=ParseingValue.getLeangth(txLifeArray);
+		
+		
+		// One pass per request. It writes the PolNumber row, then one row per attribute path, then
+		// deletes the request so the next pass finds the next one.
+		for(int j=0;j<len;j++) {
+			ParseingValue.currentLength = 0;
+			ParseingValue.foundValue = null;
+			ParseingValue.id = null;
+
+			String k = "TXLifeRequest_OLifE_Holding_Policy_PolNumber";
+
+			String s1[] = k.split("_");
+
+			ParseingValue.value(txLifeArray, s1.length, s1);
+
+			Object o2 = ParseingValue.foundValue;
+			
+			// o1 and o2 are both the PolNumber value, so the ID column always carries it.
+			Object o1 = ParseingValue.foundValue;
+			CreateCsv.writedata1(stringBuilder.toString(), fileName, k, String.valueOf(o2), String.valueOf(o1));
+
+			// iterate list
+
+			for (String i : attribue) {
+				
+				String s[] = i.split("_");
+
+
+				ParseingValue.currentLength = 0;
+				ParseingValue.foundValue = null;
+				ParseingValue.id = null;
+
+				ParseingValue.value(txLifeArray, s.length, s);
+				Object o = ParseingValue.foundValue;
+				String key = s[s.length - 1];
+				CreateCsv.writedata1(stringBuilder.toString(), fileName, i, String.valueOf(o), String.valueOf(o1));
+
+			}
+
+			
+			ParseingValue.deletejson(txLifeArray,o1);
+		}
+		
+		CreateCsv.writer.close();
+
+		System.out.println(">>>>>>>>>>>>>sucess");
+		// The rename happens only after a full run, so a file that failed keeps its name and is
+		// picked up again.
+		xmlParser.reName(filePath, fileName);
+	}
+
+}
