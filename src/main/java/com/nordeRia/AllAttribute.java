@@ -47,7 +47,7 @@ public class AllAttribute {
 		 
 
 		// The HashSet removes duplicate paths, so set1 follows hash order, not document order.
-		// Only paths containing "OLifE" are kept, and the caller clears set1 beforehand.
+		// Only paths containing "OLifE" are kept, and the caller clears list and set1 beforehand.
 		Set<String> set = new HashSet<>(list);
 
 		int j = 0;

@@ -83,8 +83,9 @@ public class ReadData {
 
 		System.out.println("&&&&&&&&&" + txLifeArray1.length());
 
-		// set1 is static and shared between files, so it is cleared before collecting this file's
-		// paths.
+		// list and set1 are static and shared between files, so both are cleared before collecting
+		// this file's paths.
+		AllAttribute.list.clear();
 		AllAttribute.set1.clear();
 
 		AllAttribute.getAttribute(txLifeArray1);
