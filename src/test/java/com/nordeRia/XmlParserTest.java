@@ -48,8 +48,8 @@ class XmlParserTest {
 		insert.executeUpdate();
 	}
 
-	List<String> details(String column, String where, Object value) throws Exception {
-		PreparedStatement query = db.prepareStatement("select " + column + " from task_details where " + where + " = ?");
+	List<String> statuses(String where, Object value) throws Exception {
+		PreparedStatement query = db.prepareStatement("select status from task_details where " + where + " = ?");
 		query.setObject(1, value);
 		ResultSet rows = query.executeQuery();
 		List<String> found = new ArrayList<>();
@@ -101,16 +101,16 @@ class XmlParserTest {
 		assertTrue(Files.exists(dir.resolve(EXAMPLE + ".done")));
 		assertTrue(Files.exists(dir.resolve("status_B_202202020000000.xml.done")));
 		assertFalse(Files.exists(dir.resolve(EXAMPLE)));
-		assertEquals(List.of("Success"), details("status", "task_id", 7));
+		assertEquals(List.of("Success"), statuses("task_id", 7));
 	}
 
 	@Test
 	void wrongArgumentsOrUnknownTaskAreRecordedAsFail() throws Exception {
 		xmlParser.main(new String[] { "8", "1" });
-		assertEquals(List.of("fail"), details("status", "message", "Input Parameters not correct"));
+		assertEquals(List.of("fail"), statuses("message", "Input Parameters not correct"));
 
 		xmlParser.main(new String[] { "9", "1", "INFO" });
-		assertEquals(List.of("fail"), details("status", "task_id", 9));
+		assertEquals(List.of("fail"), statuses("task_id", 9));
 	}
 
 	@Test
@@ -123,6 +123,6 @@ class XmlParserTest {
 		xmlParser.main(new String[] { "10", "1", "INFO" });
 
 		assertTrue(Files.exists(dir.resolve(name)));
-		assertEquals(List.of("fail"), details("status", "task_id", 10));
+		assertEquals(List.of("fail"), statuses("task_id", 10));
 	}
 }
