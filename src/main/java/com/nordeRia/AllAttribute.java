@@ -66,11 +66,16 @@ public class AllAttribute {
 	/**
 	 * Walks each object and records underscore-joined key paths into the static list. For example,
 	 * OLifE → Holding → Policy → PolNumber gives "OLifE_Holding_Policy_PolNumber". Nested objects
-	 * and arrays recurse with the current path as prefix. Scalar values end the path.
+	 * and arrays recurse with the current path as prefix. Scalar values, also those in an array of a
+	 * repeated element, end the path.
 	 */
 	public static void attribute(JSONArray jsonArray, String name) {
 
 		for (int i = 0; i < jsonArray.length(); i++) {
+			if (jsonArray.optJSONObject(i) == null) {
+				list.add(name);
+				continue;
+			}
 			JSONObject object = jsonArray.getJSONObject(i);
 			Set<String> set = object.keySet();
 			if (set.size() == 0) {

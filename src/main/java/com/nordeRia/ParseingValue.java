@@ -94,6 +94,10 @@ public class ParseingValue {
 
 			else {
 
+				// Inside a request, a later array element is tried from this same segment until a
+				// value is found. TXLife (level 0) and its requests (level 1) stop at the first, which
+				// is the request being written.
+				int level = currentLength;
 				for (int i = 0; i < jsonArray.length(); i++) {
 
 					
@@ -113,11 +117,13 @@ public class ParseingValue {
 
 						currentLength++;
 						value(txLifeArray, length, arr);
+						if (foundValue != null || level < 2) {
+							break;
+						}
+						currentLength = level;
 					}
 
-					else {
-						// The search stops at the first object lacking the segment, so later array
-						// elements are not tried.
+					else if (level < 2) {
 						break;
 					}
 
@@ -164,8 +170,9 @@ public class ParseingValue {
 	}
 	
 	/**
-	 * Removes the request whose OLifE.Holding.Policy.PolNumber matches o, compared as text
-	 * ignoring case. Each of those levels must be an object, or getJSONObject throws.
+	 * Removes the first request whose OLifE.Holding.Policy.PolNumber matches o, compared as text
+	 * ignoring case, its text content where it has attributes. A missing PolNumber matches a null
+	 * o. Each of the levels above it must be an object, or getJSONObject throws.
 	 */
 	public static void  deletejson(JSONArray jsonArray, Object o) {
 
@@ -195,11 +202,15 @@ public class ParseingValue {
 					 JSONObject object2 = object1.getJSONObject("OLifE");
 					 JSONObject object3 = object2.getJSONObject("Holding");
 					 JSONObject object4 = object3.getJSONObject("Policy");
-					 Object object5 = object4.get("PolNumber");
+					 Object object5 = object4.opt("PolNumber");
+					 if (object5 instanceof JSONObject) {
+						 object5 = ((JSONObject) object5).opt("content");
+					 }
 					 
-					 if(object5.toString().equalsIgnoreCase(o.toString())) {
+					 if(String.valueOf(object5).equalsIgnoreCase(String.valueOf(o))) {
 						 jsonArray1.remove(j);
 						 System.out.println(true);
+						 break;
 					 }
 					 
 					

@@ -22,6 +22,7 @@ public class ReadData {
 			xmlResult = xmlResult + line;
 
 		}
+		br.close();
 
 		JSONObject xmlJSONObj = XML.toJSONObject(xmlResult);
 

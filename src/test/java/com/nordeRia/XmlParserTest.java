@@ -114,15 +114,41 @@ class XmlParserTest {
 	}
 
 	@Test
-	void requestWithoutPolNumberFailsTheTaskAndKeepsTheFile() throws Exception {
-		String name = "nopol_C_202203030000000.xml";
-		Files.writeString(dir.resolve(name), "<TXLife><TXLifeRequest><OLifE><Holding><Policy>"
-				+ "<Status>Active</Status></Policy></Holding></OLifE></TXLifeRequest></TXLife>");
+	void eachRequestIsWrittenOnceWithAllItsValues() throws Exception {
+		String closeRequest = "</Policy></Holding></OLifE></TXLifeRequest>";
+		Files.writeString(dir.resolve("requests_C_202203030000000.xml"), "<TXLife><TXLifeRequest><OLifE><Holding><Policy>"
+				+ "<Status>A</Status><Rider>R1</Rider><Rider>R2</Rider></Policy></Holding><Party><Organization><DBA>Org</DBA>"
+				+ "</Organization></Party><Party><Person><LastName>Berg</LastName></Person></Party><Party><Person>"
+				+ "<FirstName>Anna</FirstName></Person></Party></OLifE></TXLifeRequest><TXLifeRequest><OLifE><Holding><Policy>"
+				+ "<PolNumber tc=\"9\">P2</PolNumber><Status>B</Status>" + closeRequest + "<TXLifeRequest><OLifE><Holding><Policy>"
+				+ "<PolNumber>P3</PolNumber><Status>C</Status>" + closeRequest + "<TXLifeRequest><OLifE><Holding><Policy>"
+				+ "<PolNumber>P2</PolNumber><Status>D</Status>" + closeRequest + "</TXLife>");
 		task(10);
 
 		xmlParser.main(new String[] { "10", "1", "INFO" });
 
-		assertTrue(Files.exists(dir.resolve(name)));
-		assertEquals(List.of("fail"), statuses("task_id", 10));
+		List<String[]> rows = csv("requests_C_202203030000000_10.csv");
+		Set<String> values = new HashSet<>();
+		for (String[] row : rows.subList(1, rows.size())) {
+			if (!row[3].isEmpty() && !row[2].endsWith("PolNumber")) {
+				values.add(row[2].substring(row[2].lastIndexOf('_') + 1) + "=" + row[3] + "@" + row[4]);
+			}
+		}
+		assertEquals(Set.of("Status=A@", "Rider=[\"R1\",\"R2\"]@", "DBA=Org@", "LastName=Berg@", "FirstName=Anna@",
+				"Status=B@P2", "Status=C@P3", "Status=D@P2"), values);
+		assertEquals(1 + 4 * 7, rows.size());
+		assertTrue(Files.exists(dir.resolve("requests_C_202203030000000.xml.done")));
+		assertEquals(List.of("Success"), statuses("task_id", 10));
+	}
+
+	@Test
+	void fileWithoutFeedDateFailsTheTaskAndIsKept() throws Exception {
+		Files.copy(Paths.get("examples", EXAMPLE), dir.resolve("insurer_AFR.xml"));
+		task(11);
+
+		xmlParser.main(new String[] { "11", "1", "INFO" });
+
+		assertTrue(Files.exists(dir.resolve("insurer_AFR.xml")));
+		assertEquals(List.of("fail"), statuses("task_id", 11));
 	}
 }
