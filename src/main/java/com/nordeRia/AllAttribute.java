@@ -11,16 +11,12 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 public class AllAttribute {
 	static String line = "", xmlResult = "";
 
-	static String xmlResult1 = "";
 	static List<String> list = new LinkedList<String>();
 	static List<String> set1 = new ArrayList<String>();
-	protected static Logger fileloger = LoggerFactory.getLogger("CDPDatalakeBuilder");
 
 	public static void main(String[] args) throws IOException {
 		String filePath = "/mapr/";
@@ -49,8 +45,6 @@ public class AllAttribute {
 		// The HashSet removes duplicate paths, so set1 follows hash order, not document order.
 		// Only paths containing "OLifE" are kept, and the caller clears list and set1 beforehand.
 		Set<String> set = new HashSet<>(list);
-
-		int j = 0;
 
 		for (String s : set) {
 			if (s.contains("OLifE")) {

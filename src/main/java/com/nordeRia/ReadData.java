@@ -128,7 +128,6 @@ public class ReadData {
 
 				ParseingValue.value(txLifeArray, s.length, s);
 				Object o = ParseingValue.foundValue;
-				String key = s[s.length - 1];
 				CreateCsv.writedata1(stringBuilder.toString(), fileName, i, String.valueOf(o), String.valueOf(o1));
 
 			}
