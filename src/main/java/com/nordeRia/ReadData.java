@@ -80,16 +80,15 @@ public class ReadData {
 		}
 
 		CreateCsv.writeheading(filePath + s2, taskId);
-		JSONArray txLifeArray1 = txLifeArray;
 
-		System.out.println("&&&&&&&&&" + txLifeArray1.length());
+		System.out.println("&&&&&&&&&" + txLifeArray.length());
 
 		// list and set1 are static and shared between files, so both are cleared before collecting
 		// this file's paths.
 		AllAttribute.list.clear();
 		AllAttribute.set1.clear();
 
-		AllAttribute.getAttribute(txLifeArray1);
+		AllAttribute.getAttribute(txLifeArray);
 		
 		List<String> attribue = AllAttribute.set1;
 		
@@ -109,11 +108,9 @@ public class ReadData {
 
 			ParseingValue.value(txLifeArray, s1.length, s1);
 
-			Object o2 = ParseingValue.foundValue;
-			
-			// o1 and o2 are both the PolNumber value, so the ID column always carries it.
-			Object o1 = ParseingValue.foundValue;
-			CreateCsv.writedata1(stringBuilder.toString(), fileName, k, String.valueOf(o2), String.valueOf(o1));
+			// The PolNumber is both this row's value and the ID of every row of the request.
+			Object polNumber = ParseingValue.foundValue;
+			CreateCsv.writedata1(stringBuilder.toString(), fileName, k, String.valueOf(polNumber), String.valueOf(polNumber));
 
 			// iterate list
 
@@ -128,12 +125,12 @@ public class ReadData {
 
 				ParseingValue.value(txLifeArray, s.length, s);
 				Object o = ParseingValue.foundValue;
-				CreateCsv.writedata1(stringBuilder.toString(), fileName, i, String.valueOf(o), String.valueOf(o1));
+				CreateCsv.writedata1(stringBuilder.toString(), fileName, i, String.valueOf(o), String.valueOf(polNumber));
 
 			}
 
 			
-			ParseingValue.deletejson(txLifeArray,o1);
+			ParseingValue.deletejson(txLifeArray,polNumber);
 		}
 		
 		CreateCsv.writer.close();

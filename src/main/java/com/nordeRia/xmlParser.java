@@ -51,14 +51,13 @@ public class xmlParser {
 			System.out.println("attemptNo>>>>>>>>>>>>" + attemptNo);
 			System.out.println("logLevel>>>>>>>>>>>>" + logLevel);
 			System.out.println("bdidbtable id 1 "+bdidbTableId);
-			String inputs = null;
 			// The task's input JSON must contain bdi_attrib_1100 and file_path. With no matching
 			// row, get(0) throws, and the catch below marks the task failed.
 			List<Map<String, Object>> result = JsonToMapConveter.getQueryResult(logger, logger, taskId,
 					Integer.parseInt(attemptNo), step_no, "Getting args from bdiapp tasks",
 					"select bdi_attrib_562 from bdi_tbl_34 where bdi_attrib_560 = " + taskId, null,
 					5197);
-			inputs = result.get(0).get("bdi_attrib_562").toString();
+			String inputs = result.get(0).get("bdi_attrib_562").toString();
 			JSONObject obj = new JSONObject(inputs);
 			System.out.println("Inputs = " + inputs);
 			bdidbTableId = obj.getInt("bdi_attrib_1100");
