@@ -16,7 +16,7 @@ public class AllAttribute {
 	static String line = "", xmlResult = "";
 
 	static List<String> list = new LinkedList<String>();
-	static List<String> set1 = new ArrayList<String>();
+	static List<String> olifePaths = new ArrayList<String>();
 
 	public static void main(String[] args) throws IOException {
 		String filePath = "/mapr/";
@@ -42,13 +42,14 @@ public class AllAttribute {
 		  e.printStackTrace(); }
 		 
 
-		// The HashSet removes duplicate paths, so set1 follows hash order, not document order.
-		// Only paths containing "OLifE" are kept, and the caller clears list and set1 beforehand.
+		// The HashSet removes duplicate paths, so olifePaths follows hash order, not document
+		// order. Only paths containing "OLifE" are kept, and the caller clears list and olifePaths
+		// beforehand.
 		Set<String> set = new HashSet<>(list);
 
 		for (String s : set) {
 			if (s.contains("OLifE")) {
-				set1.add(s);
+				olifePaths.add(s);
 
 			}
 		}

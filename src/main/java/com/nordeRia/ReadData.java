@@ -83,14 +83,14 @@ public class ReadData {
 
 		System.out.println("&&&&&&&&&" + txLifeArray.length());
 
-		// list and set1 are static and shared between files, so both are cleared before collecting
-		// this file's paths.
+		// list and olifePaths are static and shared between files, so both are cleared before
+		// collecting this file's paths.
 		AllAttribute.list.clear();
-		AllAttribute.set1.clear();
+		AllAttribute.olifePaths.clear();
 
 		AllAttribute.getAttribute(txLifeArray);
 		
-		List<String> attribue = AllAttribute.set1;
+		List<String> attributes = AllAttribute.olifePaths;
 		
 		int len=ParseingValue.getLeangth(txLifeArray);
 		
@@ -114,7 +114,7 @@ public class ReadData {
 
 			// iterate list
 
-			for (String i : attribue) {
+			for (String i : attributes) {
 				
 				String s[] = i.split("_");
 

@@ -16,7 +16,7 @@ class AllAttributeTest {
 	@Test
 	void attributeCollectsTheRequestPaths() throws Exception {
 		AllAttribute.list.clear();
-		AllAttribute.set1.clear();
+		AllAttribute.olifePaths.clear();
 		JSONArray txLife = new JSONArray().put(XML.toJSONObject("<TXLife xmlns:xsd=\"x\" xmlns:xsi=\"y\"><TXLifeRequest>"
 				+ "<TransRefGUID>R1</TransRefGUID><OLifE><Holding><Policy><PolNumber>P1</PolNumber>"
 				+ "<LineOfBusiness tc=\"1\">Life</LineOfBusiness><Gender tc=\"2\"/><MatchCode>M</MatchCode>"
@@ -26,7 +26,7 @@ class AllAttributeTest {
 
 		String policy = "TXLifeRequest_OLifE_Holding_Policy_";
 		assertEquals(Set.of(policy + "PolNumber", policy + "LineOfBusiness", policy + "Gender"),
-				new HashSet<>(AllAttribute.set1));
+				new HashSet<>(AllAttribute.olifePaths));
 		assertEquals(4, AllAttribute.list.size());
 		assertTrue(AllAttribute.list.containsAll(List.of("TXLifeRequest_TransRefGUID", policy + "Gender")));
 	}
