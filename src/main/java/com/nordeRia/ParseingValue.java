@@ -198,16 +198,16 @@ public class ParseingValue {
 			
 				 for (int j = 0; j < jsonArray1.length(); j++) {
 					
-					 JSONObject object1 = jsonArray1.getJSONObject(j);
-					 JSONObject object2 = object1.getJSONObject("OLifE");
-					 JSONObject object3 = object2.getJSONObject("Holding");
-					 JSONObject object4 = object3.getJSONObject("Policy");
-					 Object object5 = object4.opt("PolNumber");
-					 if (object5 instanceof JSONObject) {
-						 object5 = ((JSONObject) object5).opt("content");
+					 JSONObject request = jsonArray1.getJSONObject(j);
+					 JSONObject olife = request.getJSONObject("OLifE");
+					 JSONObject holding = olife.getJSONObject("Holding");
+					 JSONObject policy = holding.getJSONObject("Policy");
+					 Object polNumber = policy.opt("PolNumber");
+					 if (polNumber instanceof JSONObject) {
+						 polNumber = ((JSONObject) polNumber).opt("content");
 					 }
 					 
-					 if(String.valueOf(object5).equalsIgnoreCase(String.valueOf(o))) {
+					 if(String.valueOf(polNumber).equalsIgnoreCase(String.valueOf(o))) {
 						 jsonArray1.remove(j);
 						 System.out.println(true);
 						 break;
