@@ -40,23 +40,23 @@ public class ReadData {
 			}
 		}
 
-		String sa1[] = fileName.split("_");
+		String nameParts[] = fileName.split("_");
 
 		// feed date (yyyy-MM-dd) from the first 8 characters of the last name part
-		StringBuilder stringBuilder = new StringBuilder();
+		StringBuilder feedDate = new StringBuilder();
 		// Example: "insurer_AFR_202201010718181.xml" gives "2022-01-01". The last part needs at
 		// least 8 characters.
 		for (int m = 0; m < 8; m++) {
 
 			if (m == 4 || m == 6) {
-				stringBuilder.append("-");
+				feedDate.append("-");
 			}
-			stringBuilder.append(sa1[sa1.length - 1].charAt(m));
+			feedDate.append(nameParts[nameParts.length - 1].charAt(m));
 		}
 
 		String s2 = fileName;
 
-		StringBuilder br1 = new StringBuilder();
+		StringBuilder csvNameBuilder = new StringBuilder();
 
 		// Example: "a_b.xml" with taskId 7 becomes "a_b_7.csv".
 		if (fileName.contains(".")) {
@@ -64,19 +64,19 @@ public class ReadData {
 			String s[] = fileName.split("\\.");
 
 			for (int i = 0; i < s.length - 1; i++) {
-				br1.append(s[i]);
+				csvNameBuilder.append(s[i]);
 
 				if (i == s.length - 2) {
-					br1.append("_" + taskId);
+					csvNameBuilder.append("_" + taskId);
 				}
 
-				br1.append(".");
+				csvNameBuilder.append(".");
 
 			}
 
-			br1.append("csv");
+			csvNameBuilder.append("csv");
 
-			s2 = br1.toString();
+			s2 = csvNameBuilder.toString();
 		}
 
 		CreateCsv.writeheading(filePath + s2, taskId);
@@ -110,7 +110,7 @@ public class ReadData {
 
 			// The PolNumber is both this row's value and the ID of every row of the request.
 			Object polNumber = ParseingValue.foundValue;
-			CreateCsv.writedata1(stringBuilder.toString(), fileName, k, String.valueOf(polNumber), String.valueOf(polNumber));
+			CreateCsv.writedata1(feedDate.toString(), fileName, k, String.valueOf(polNumber), String.valueOf(polNumber));
 
 			// iterate list
 
@@ -125,7 +125,7 @@ public class ReadData {
 
 				ParseingValue.value(txLifeArray, s.length, s);
 				Object o = ParseingValue.foundValue;
-				CreateCsv.writedata1(stringBuilder.toString(), fileName, i, String.valueOf(o), String.valueOf(polNumber));
+				CreateCsv.writedata1(feedDate.toString(), fileName, i, String.valueOf(o), String.valueOf(polNumber));
 
 			}
 
